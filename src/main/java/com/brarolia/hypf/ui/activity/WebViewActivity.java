@@ -416,6 +416,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         webView.addJavascriptInterface(new DarkStatusBarBridge(), "StatusBarDarkMode");
         webView.addJavascriptInterface(new LightStatusBarBridge(), "StatusBarLightMode");
         webView.addJavascriptInterface(new PhotoNumBridge(), "setPhotoNum");
+        webView.addJavascriptInterface(new CallPhoneBridge(), "callPhone");
         webView.setWebChromeClient(new ChromeClient());
         webView.setWebViewClient(new PageClient());
         webView.setLongClickable(true);
@@ -637,6 +638,9 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (currentUrl != null && (currentUrl.endsWith("/#/")||currentUrl.endsWith("merchant/index")||currentUrl.endsWith("dynamic/index")||currentUrl.endsWith("attention/index")||currentUrl.endsWith("my/index")||currentUrl.endsWith("welfare/index")||currentUrl.endsWith("login/login"))) {
             if ((System.currentTimeMillis() - lastBackTime) > DOUBLE_CLICK_TIME) {
                 ToastUtil.showRes(R.string.double_click_exit_hint);
@@ -859,6 +863,8 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         MobSDK.submitPolicyGrantResult(true, null);
         updateChecker = new VersionUpdatePresenter(updateTag, this);
         updateChecker.checkVersion();
+        supportListPresenter = new SupportListPresenter(supportTag, this);
+        supportListPresenter.getSupportList();
     }
 
     @RxSubscribe(code = 155,observeOnThread = EventThread.MAIN)

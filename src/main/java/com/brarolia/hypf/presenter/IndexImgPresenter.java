@@ -1,0 +1,4 @@
+package com.brarolia.hypf.presenter;
+
+public class IndexImgPresenter {
+}

@@ -1,0 +1,5 @@
+package com.brarolia.hypf.rxbus;
+
+public enum EventThread {
+    MAIN
+}

@@ -1,0 +1,10 @@
+package com.brarolia.hypf.util;
+
+import android.os.Build;
+
+public class DeviceUtil {
+
+    public static String getPhoneModel() {
+        return Build.MODEL;
+    }
+}
