@@ -4,11 +4,8 @@ package com.mob;
 public class MobSDK {
     private static boolean policyGranted;
 
-    public static void submitPolicyGrantResult(boolean granted, Runnable callback) {
+    public static void submitPolicyGrantResult(boolean granted, Object callback) {
         policyGranted = granted;
-        if (callback != null) {
-            callback.run();
-        }
     }
 
     public static boolean isPolicyGranted() {

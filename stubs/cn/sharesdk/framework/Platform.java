@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 
 public class Platform {
-    public static final int ACTION_USER_INFOR = 8;
-    public static final int ACTION_SHARE = 9;
     private final String name;
     private final HashMap<String, String> db = new HashMap<>();
     private PlatformActionListener listener;
@@ -44,15 +42,15 @@ public class Platform {
 
     public void showUser(String account) {
         if (db.isEmpty()) {
-            listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("WeChat is not installed"));
+            listener.onError(this, 8, new IllegalStateException("WeChat is not installed"));
         } else {
-            listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>(db));
+            listener.onComplete(this, 8, new HashMap<>(db));
         }
     }
 
     public void share(ShareParams params) {
         sharedParams = params;
-        listener.onComplete(this, ACTION_SHARE, new HashMap<>());
+        listener.onComplete(this, 9, new HashMap<>());
     }
 
     public ShareParams getSharedParams() {

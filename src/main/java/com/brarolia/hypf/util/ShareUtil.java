@@ -11,11 +11,10 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-public class ShareUtil {
-    private static final int FRIEND = 0;
-    private static final int MOMENTS = 1;
+public class ShareUtil implements PlatformActionListener {
     private final ShareCallback callback;
     private final Activity activity;
+    private int target;
 
     public interface ShareCallback {
         void onShareResult(int platform, Object object);
@@ -27,33 +26,38 @@ public class ShareUtil {
     }
 
     public void shareBitmapToFriend(Bitmap bitmap) {
-        share(FRIEND, Wechat.NAME, bitmap);
+        share(0, Wechat.NAME, bitmap);
     }
 
     public void shareBitmapToMoments(Bitmap bitmap) {
-        share(MOMENTS, WechatMoments.NAME, bitmap);
+        share(1, WechatMoments.NAME, bitmap);
     }
 
     private void share(int target, String platformName, Bitmap bitmap) {
+        this.target = target;
         Platform.ShareParams params = new Platform.ShareParams();
         params.setImageData(bitmap);
         Platform platform = ShareSDK.getPlatform(platformName);
-        platform.setPlatformActionListener(new PlatformActionListener() {
-            @Override
-            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-                activity.runOnUiThread(() -> callback.onShareResult(target, result));
-            }
-
-            @Override
-            public void onError(Platform platform, int action, Throwable throwable) {
-                activity.runOnUiThread(() -> callback.onShareResult(target, throwable));
-            }
-
-            @Override
-            public void onCancel(Platform platform, int action) {
-                activity.runOnUiThread(() -> callback.onShareResult(target, null));
-            }
-        });
+        platform.setPlatformActionListener(this);
         platform.share(params);
+    }
+
+    @Override
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        answer(result);
+    }
+
+    @Override
+    public void onError(Platform platform, int action, Throwable throwable) {
+        answer(throwable);
+    }
+
+    @Override
+    public void onCancel(Platform platform, int action) {
+        answer(null);
+    }
+
+    private void answer(Object object) {
+        activity.runOnUiThread(() -> callback.onShareResult(target, object));
     }
 }
