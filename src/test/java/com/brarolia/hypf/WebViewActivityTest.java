@@ -265,9 +265,9 @@ public class WebViewActivityTest {
     @Test
     public void newerVersionOffersUpdateAndInstallsDownload() throws Exception {
         reply("/api/version/check", "{\"newversion\":\"1.0.1\",\"updtype\":\"1\",\"updinfo\":\"n\",\"updurl\":\"" + serve("/a.apk", new byte[]{1}) + "\"}");
-        launch(false);
+        launch(true);
         js("checkUpdate");
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(await(() -> ShadowDialog.getShownDialogs().size() == 2));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_cancel).getVisibility());
         dialog.findViewById(R.id.tv_ok).performClick();
@@ -275,6 +275,8 @@ public class WebViewActivityTest {
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.brarolia.hypf.h5.fileprovider", install.getData().getAuthority());
+        grant(141, 0);
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
     }
 
     @Test
@@ -477,6 +479,7 @@ public class WebViewActivityTest {
         js("setPhotoNum", 2);
         Uri[][] chosen = new Uri[1][];
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> chosen[0] = uris, null);
+        assertEquals(250, shadowOf(activity).getLastRequestedPermission().requestCode);
         grant(250, 0);
         Intent intent = started();
         assertEquals(2, intent.getIntExtra("num", 0));
