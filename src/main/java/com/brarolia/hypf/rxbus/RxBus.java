@@ -20,6 +20,7 @@ public class RxBus extends BaseBus {
     }
 
     public void register(Object target) {
+        unregister(target);
         List<Disposable> list = new ArrayList<>();
         for (Method method : target.getClass().getDeclaredMethods()) {
             RxSubscribe subscribe = method.getAnnotation(RxSubscribe.class);
