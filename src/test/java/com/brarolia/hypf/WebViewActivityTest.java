@@ -228,6 +228,9 @@ public class WebViewActivityTest {
         network(null);
         network(connected(ConnectivityManager.TYPE_WIFI));
         assertEquals(HOME, lastUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, HOME);
+        network(null);
+        assertEquals(HOME, lastUrl());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, HOME + "/#/my"));
         network(null);
         assertEquals(HOME, lastUrl());
@@ -318,6 +321,9 @@ public class WebViewActivityTest {
         } while (!request.getPath().equals("/api/jpush/bind"));
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("\"42\"") && body.contains("\"t1\"") && body.contains(JPushInterface.getRegistrationID(app)));
+        controller.pause().stop().destroy();
+        launch(true);
+        assertEquals("true 42", SPUtil.get("KEY_IS_LOGIN", false) + " " + SPUtil.get("KEY_LOGIN_USERID", ""));
     }
 
     @Test
@@ -438,6 +444,9 @@ public class WebViewActivityTest {
     @Test
     public void openShopManagerLoadsUsersPage() throws Exception {
         launch(false);
+        AMTApplication.setUserInfo(null);
+        js("openShopManager");
+        assertEquals("0", started().getStringExtra("userId"));
         js("loginUserInfo", USER);
         js("openShopManager");
         ShopManagerActivity shop = Robolectric.buildActivity(ShopManagerActivity.class, started()).setup().get();

@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                 jpushBinder = new BindJpushPresenter(jpushTag, WebViewActivity.this);
                 jpushBinder.bind();
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
@@ -233,7 +233,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         @JavascriptInterface
         public void openShopManager() {
             Intent intent = new Intent(WebViewActivity.this, ShopManagerActivity.class);
-            intent.putExtra("userId", AMTApplication.getUserInfo().getUserId());
+            intent.putExtra("userId", (String) SPUtil.get("KEY_LOGIN_USERID", "0"));
             startActivity(intent);
         }
     }
@@ -331,15 +331,17 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         }
 
         // 目标文件
-        String fileName = System.currentTimeMillis() + ".png";
+        String fileName = System.currentTimeMillis() + ".jpg";
         file = new File(file, fileName);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
+            downloadSuc();
         } catch (IOException e) {
             e.printStackTrace();
+            downloadFail();
         }
     }
 
@@ -465,6 +467,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         for (int i = 0; i < arrayList.size(); i++) {
             if(TextUtils.isEmpty(arrayList.get(i).path)){
                 uris=null;
+                break;
             } else{
                 uris[i]=Uri.fromFile(new File(arrayList.get(i).path));
             }
@@ -535,7 +538,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        downloadFail();
                     }
                 });
 
@@ -562,7 +565,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                     errorCode == WebViewClient.ERROR_TIMEOUT) {
                 Log.e("webview","cuowu3"+errorCode);
                 Log.e("webview","cuowu3"+request.getUrl());
-                if(!request.getUrl().toString().contains("http://webapp.example")){
+                if(request.isForMainFrame() && !request.getUrl().toString().contains("http://webapp.example")){
                     CommonUtil.startActivity(WebViewActivity.this, ErrorActivity.class, false);
                 }
 
@@ -588,6 +591,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
             currentUrl = url;
+            if (url.startsWith("http")) pageLoaded = true;
             setPhoneModel();
             setVersionStorage();
         }
@@ -855,10 +859,12 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         JPushInterface.setDebugMode(true);
         JCollectionAuth.setAuth(this, true);
         JPushInterface.init(this);
-        SPUtil.put("KEY_LOGIN_USERID", "0");
-        SPUtil.put("KEY_FIRST_INTER", false);
-        AMTApplication.setUserInfo(null);
-        SPUtil.put("KEY_IS_LOGIN",false);
+        if ((boolean) SPUtil.get("KEY_FIRST_INTER", true)) {
+            SPUtil.put("KEY_LOGIN_USERID", "0");
+            SPUtil.put("KEY_FIRST_INTER", false);
+            AMTApplication.setUserInfo(null);
+            SPUtil.put("KEY_IS_LOGIN",false);
+        }
         SPUtil.put("KEY_VERSION", AppInfoUtil.getAppVersionName(WebViewActivity.this));
         MobSDK.submitPolicyGrantResult(true, null);
         updateChecker = new VersionUpdatePresenter(updateTag, this);
