@@ -349,6 +349,7 @@ public class WebViewActivityTest {
     @Test
     public void aliPayNeedsAlipayAndAnswersEachResult() throws Exception {
         launch(true);
+        await(() -> toast() != null);
         js("aliPay", "order");
         idle();
         assertEquals(hint(R.string.install_zfb_hint), toast());
@@ -369,6 +370,7 @@ public class WebViewActivityTest {
     @Test
     public void wxPaySendsOrderAndAnswersResult() throws Exception {
         launch(true);
+        await(() -> toast() != null);
         js("wxPay", "{}");
         idle();
         assertEquals(hint(R.string.install_wx_hint), toast());
