@@ -140,8 +140,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                 ToastUtil.showRes(R.string.install_wx_hint);
                 return;
             }
-            WxPayHelper pay = new WxPayHelper(WebViewActivity.this);
-            pay.subWXPayInfo(orderSign);
+            new WxPayHelper(WebViewActivity.this).subWXPayInfo(orderSign);
         }
     }
 
@@ -208,9 +207,8 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
         @JavascriptInterface
         public void loginUserInfo(String userJson) {
-            final ObjectMapper mapper = new ObjectMapper();
             try {
-                UserInfo userInfo = mapper.readValue(userJson, UserInfo.class);
+                UserInfo userInfo = new ObjectMapper().readValue(userJson, UserInfo.class);
                 AMTApplication.setUserInfo(userInfo);
                 SPUtil.put("KEY_TOKEN", userInfo.getToken());
                 SPUtil.put("KEY_MAIN_USER_ID", userInfo.getUserId());
@@ -259,7 +257,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         public void downloadImg(String imgUrl) {
             downloadMode = 0; // 下载模式
             downloadUrl = imgUrl;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 downloadImageFile(imgUrl);
             } else {
                 PermissionUtil.requestPermission(WebViewActivity.this, 58, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -270,8 +268,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
     class DownloadBase64Bridge {
         @JavascriptInterface
         public void downloadImg(String imgUrl) {
-            Bitmap bitmap = decodeBase64Image(imgUrl);
-            saveBitmapToFile(bitmap);
+            saveBitmapToFile(decodeBase64Image(imgUrl));
         }
     }
 
@@ -308,7 +305,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         public void shareImgWx(String imgUrl) {
             downloadUrl = imgUrl;
             downloadMode = 1; // 下载模式
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 downloadImageFile(imgUrl);
             } else {
                 PermissionUtil.requestPermission(WebViewActivity.this, 58, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -331,8 +328,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         }
 
         // 目标文件
-        String fileName = System.currentTimeMillis() + ".jpg";
-        file = new File(file, fileName);
+        file = new File(file, System.currentTimeMillis() + ".jpg");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -365,7 +361,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        webView = (ProgressWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WindowUtil.setup(this);
         new NetworkStateHelper().register(this,this);
     }
@@ -789,7 +785,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                 String js19 = "window.localStorage.setItem('wx_nickname', '" + escapeJs(wxNickname) + "');" +
                         "window.localStorage.setItem('wx_headimg', '" + escapeJs(wxHeadImg) + "');" +
                         "window.localStorage.setItem('wx_openid', '" + escapeJs(wxOpenId) + "');";
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(js19, null);
                 } else {
                     webView.loadUrl(js);
@@ -920,7 +916,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         String model = DeviceUtil.getPhoneModel();
         String js = "javascript:(function(){" + "var localStorage = window.localStorage;" + "localStorage.setItem('phone_model', '" + model + "')" + "})()";
         String js19 = "window.localStorage.setItem('phone_model', '" + model + "')";
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js19, null);
         } else {
             webView.loadUrl(js);
@@ -932,7 +928,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         String version = CommonUtil.getString(R.string.about_version,SPUtil.get("KEY_VERSION", ""));
         String js = "javascript:(function(){" + "var localStorage = window.localStorage;" + "localStorage.setItem('hypf_version', '" + version + "')" + "})()";
         String js19 = "window.localStorage.setItem('hypf_version', '" + version + "')";
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js19, null);
         } else {
             webView.loadUrl(js);
