@@ -502,11 +502,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                             .get();
                     e.onNext(file);
                 } catch (Exception exception) {
-                    if(downloadMode==0){
-                        downloadFail();
-                    }else{
-                        downloadFail();
-                    }
+                    downloadFail();
                     exception.printStackTrace();
                     e.onComplete();
                 }
@@ -652,7 +648,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
             return super.onKeyDown(keyCode, event);
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
