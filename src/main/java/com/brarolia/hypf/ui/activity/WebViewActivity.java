@@ -427,12 +427,12 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            super.onReceivedTitle(view, s);
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                if (s.contains("404") || s.contains("500") || s.contains("Error")||s.contains("网页无法打开")) {
+                if (title.contains("404") || title.contains("500") || title.contains("Error")||title.contains("网页无法打开")) {
                     view.loadUrl("about:blank");
-                    Log.e("webview","cuowu6.0"+s);
+                    Log.e("webview","cuowu6.0"+title);
                 }
             }
         }
@@ -480,7 +480,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
     }
 
     @RxSubscribe(code = 250,observeOnThread = EventThread.MAIN)
-    public void camera_permission(String isGranted) {
+    public void cameraPermission(String isGranted) {
         if("1".equals(isGranted)){
             openPhotoPicker();
         }else{
@@ -732,20 +732,20 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
     }
 
     @RxSubscribe(code = 301,observeOnThread = EventThread.MAIN)
-    public void setPhoto(String url) {
+    public void openAppSettings(String data) {
         CommonUtil.openAppSettings(this);
     }
 
     @RxSubscribe(code = 302,observeOnThread = EventThread.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.R)
-    public void setStorage(String url) {
+    public void setStorage(String data) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
         startActivity(intent);
     }
 
     @RxSubscribe(code = 303,observeOnThread = EventThread.MAIN)
-    public void showNoStorage(String url) {
+    public void showNoStorage(String data) {
         showConfirmDialog(302,"本应用需要获取访问所有文件权限，请给予此权限，否则无法使用本应用",this.getString(R.string.dialog_cancel), this.getString(R.string.admin_setting), "2", true, 8);
     }
 
@@ -819,7 +819,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
     boolean pageLoaded = false;
 
     @Override
-    public void showLoading(String phoneNumber) {
+    public void showLoading(String action) {
 
     }
 
@@ -1043,18 +1043,18 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                 //找到支持换码的内容
                 //找到支持换款的内容
                 //找到支持实名认证的内容
-                for (int y = 0; y < list.size(); y++) {
-                    if (list.get(y).getService_name().contains("天无理由")) {
-                        SPUtil.put("KEY_SEVEN_CONTENT","" + list.get(y).getService_content());
-                        SPUtil.put("KEY_SEVEN_IMG","" + list.get(y).getService_img_url());
-                    } else if (TextUtils.equals("支持换码", list.get(y).getService_name())) {
-                        SPUtil.put("KEY_HUANMA_CONTENT","" +list.get(y).getService_content());
-                        SPUtil.put("KEY_HUANMA_IMG","" + list.get(y).getService_img_url());
-                    } else if (TextUtils.equals("支持换款", list.get(y).getService_name())) {
-                        SPUtil.put("KEY_HUANKUAN_CONTENT","" + list.get(y).getService_content());
-                        SPUtil.put("KEY_HUANKUAN_IMG","" + list.get(y).getService_img_url());
-                    } else if (TextUtils.equals("实名认证", list.get(y).getService_name())) {
-                        SPUtil.put("KEY_AUTH_IMG","" + list.get(y).getService_img_url());
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getService_name().contains("天无理由")) {
+                        SPUtil.put("KEY_SEVEN_CONTENT","" + list.get(i).getService_content());
+                        SPUtil.put("KEY_SEVEN_IMG","" + list.get(i).getService_img_url());
+                    } else if (TextUtils.equals("支持换码", list.get(i).getService_name())) {
+                        SPUtil.put("KEY_HUANMA_CONTENT","" +list.get(i).getService_content());
+                        SPUtil.put("KEY_HUANMA_IMG","" + list.get(i).getService_img_url());
+                    } else if (TextUtils.equals("支持换款", list.get(i).getService_name())) {
+                        SPUtil.put("KEY_HUANKUAN_CONTENT","" + list.get(i).getService_content());
+                        SPUtil.put("KEY_HUANKUAN_IMG","" + list.get(i).getService_img_url());
+                    } else if (TextUtils.equals("实名认证", list.get(i).getService_name())) {
+                        SPUtil.put("KEY_AUTH_IMG","" + list.get(i).getService_img_url());
                     }
                 }
             }
@@ -1063,7 +1063,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
     }
 
     @RxSubscribe(code = 58, observeOnThread = EventThread.MAIN)
-    public void write_neicun_permission(String isGranted) {
+    public void writeStoragePermission(String isGranted) {
         if ("1".equals(isGranted)) {
             downloadImageFile(downloadUrl);
         } else {
