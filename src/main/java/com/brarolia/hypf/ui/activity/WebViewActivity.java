@@ -45,6 +45,7 @@ import com.bumptech.glide.request.target.Target;
 import com.darsh.multipleimageselect.models.Image;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mob.MobSDK;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.brarolia.hypf.R;
 import com.brarolia.hypf.app.AMTApplication;
 import com.brarolia.hypf.bean.SupportBean;
@@ -882,9 +883,9 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
     @RxSubscribe(code = 154,observeOnThread = EventThread.MAIN)
     public void wxPay(int payResultCode){
-        if (payResultCode == 0) {
+        if (payResultCode == BaseResp.ErrCode.ERR_OK) {
             wxPaySuc();
-        } else if (payResultCode == -2) {
+        } else if (payResultCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             ToastUtil.showRes(R.string.pay_result_cancel);
         } else {
             ToastUtil.showRes(R.string.pay_result_fail);
@@ -1011,7 +1012,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                             public void onViewClick(View v, Object data) {
                                 if (v.getId() == R.id.tv_ok) {
                                     // 需要先判断权限,存储权限
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         startUpdateDownload(versionInfo);
                                     } else {
                                         PermissionUtil.requestPermission(WebViewActivity.this, 141, "android.permission.WRITE_EXTERNAL_STORAGE");
